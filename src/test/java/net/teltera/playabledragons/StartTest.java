@@ -1,0 +1,38 @@
+package net.teltera.playabledragons;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import net.magister.bookofdragons.entity.ModEntities;
+import net.magister.bookofdragons.entity.base.dragon.DragonBase;
+import net.minecraft.client.main.Main;
+
+class StartTest {
+
+    @Test
+    void playasThroughTheDispatcherThenRelease() {
+        Main game = TestGame.start();
+        String out = TestGame.run(game, "/playas nightfury 2");
+        assertTrue(out.contains("You are now a Night Fury"), out);
+        DragonBase body = (DragonBase) game.dev.m_20202_();
+        assertEquals(PDEntities.POSSESSED_NIGHTFURY.get(), body.m_6095_());
+        assertEquals(2, body.getGrowthStage());
+
+        out = TestGame.run(game, "/release", "/playas wyvern");
+        assertTrue(out.contains("The Night Fury is wild again."), out);
+        assertTrue(out.contains("Unknown species. Options: nightfury, deadlynadder"), out);
+        assertTrue(game.server.m_129783_().getEntities().stream().anyMatch(e -> e.m_6095_() == ModEntities.NIGHTFURY.get()));
+    }
+
+    @Test
+    void outOfRangeSettingIsResetOnStart() throws Exception {
+        TestGame.start("commandPermissionMode = 7");
+        String text = Files.readString(TestGame.DIR.resolve("config/playabledragons-common.toml"));
+        assertTrue(text.contains("commandPermissionMode = 3"), text);
+        assertEquals(3, PDConfig.COMMAND_PERMISSION_MODE.get());
+    }
+}

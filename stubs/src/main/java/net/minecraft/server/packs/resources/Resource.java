@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Resource: one file of a resource pack, opened on demand.
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public class Resource {
+    private final URL url;
+
+    public Resource(URL url) {
+        this.url = url;
+    }
+
+    // open
+    public InputStream m_215507_() throws IOException {
+        return url.openStream();
+    }
+}

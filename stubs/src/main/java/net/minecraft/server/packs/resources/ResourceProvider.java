@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ResourceProvider: looks resources up by location.
+package net.minecraft.server.packs.resources;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface ResourceProvider {
+    // getResource
+    Optional<Resource> m_213713_(ResourceLocation location);
+}

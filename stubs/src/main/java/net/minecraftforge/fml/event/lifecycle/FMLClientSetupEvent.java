@@ -1,0 +1,20 @@
+// Stand-in for Forge's FMLClientSetupEvent: client setup, whose queued work runs after the event on the main thread.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class FMLClientSetupEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+
+    public CompletableFuture<Void> enqueueWork(Runnable runnable) {
+        work.add(runnable);
+        return new CompletableFuture<>();
+    }
+
+    /** Runs the queued work, as the loader does once every handler has seen the event. */
+    public void runQueuedWork() { work.forEach(Runnable::run); }
+}
