@@ -8,8 +8,8 @@ import java.nio.file.Path;
 import net.minecraft.client.main.Main;
 
 /** Starts the stand-in game the way the console does, in one game folder per test run. */
-final class TestGame {
-    static final Path DIR;
+public final class TestGame {
+    public static final Path DIR;
 
     static {
         try {
@@ -22,7 +22,7 @@ final class TestGame {
     private TestGame() {}
 
     /** A fresh world; each "key = value" pair replaces that setting in the config file first. */
-    static Main start(String... settings) {
+    public static Main start(String... settings) {
         Path config = DIR.resolve("config").resolve("playabledragons-common.toml");
         if (!Files.exists(config)) new Main(DIR, line -> {});
         try {
@@ -39,7 +39,7 @@ final class TestGame {
     }
 
     /** Runs console lines and returns what the game printed meanwhile. */
-    static String run(Main game, String... lines) {
+    public static String run(Main game, String... lines) {
         int from = game.server.printed.size();
         for (String line : lines) game.run(line);
         return String.join("\n", game.server.printed.subList(from, game.server.printed.size()));

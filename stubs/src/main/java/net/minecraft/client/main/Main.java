@@ -72,7 +72,8 @@ public class Main {
         if (player != null) return player;
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         player = new ServerPlayer(server, server.m_129783_(), new GameProfile(id, name));
-        player.m_7678_(0.5, 64, 0.5, 0, 0);
+        // Players join side by side, three blocks apart, facing south.
+        player.m_7678_(0.5 + 3 * server.m_6846_().getPlayers().size(), 64, 0.5, 0, 0);
         server.m_6846_().placeNewPlayer(player);
         return player;
     }

@@ -132,10 +132,13 @@ public abstract class Entity implements CommandSource {
         return true;
     }
 
+    /** Dismounts, landing where the vehicle stands. */
     public void m_8127_() {
         if (vehicle != null) {
-            vehicle.passengers.remove(this);
+            Entity old = vehicle;
+            old.passengers.remove(this);
             vehicle = null;
+            setPos(old.x, old.y, old.z);
         }
     }
 
