@@ -21,8 +21,20 @@ public final class TestGame {
 
     private TestGame() {}
 
-    /** A fresh world; each "key = value" pair replaces that setting in the config file first. */
+    /** A fresh world, with no saved data or dragon slots; each "key = value" replaces that setting first. */
     public static Main start(String... settings) {
+        for (String folder : new String[] {"world", "savedmobs"}) {
+            try (var files = Files.walk(DIR.resolve(folder))) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            } catch (IOException absent) {
+                // nothing saved yet
+            }
+        }
+        return restart(settings);
+    }
+
+    /** The same world started again, as after a stop. */
+    public static Main restart(String... settings) {
         Path config = DIR.resolve("config").resolve("playabledragons-common.toml");
         if (!Files.exists(config)) new Main(DIR, line -> {});
         try {
