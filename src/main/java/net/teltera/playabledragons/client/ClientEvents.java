@@ -398,7 +398,7 @@ public class ClientEvents {
             // STANCE-LOCKED CAMERA & POSE
             if (isPosedStance && !dragon.isFlying()) {
                 Input input = event.getInput();
-                if (input.f_108568_ /* jump held */) {
+                if (input.f_108572_ /* jump held */) {
                     PDNetwork.CHANNEL.sendToServer(new StanceMessage(4));
                 }
                 // The yaw is captured only on the first posed tick. Later ticks reuse it, so

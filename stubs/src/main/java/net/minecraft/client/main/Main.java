@@ -144,6 +144,9 @@ public class Main {
         Entity vehicle = dev.m_20202_();
         if (vehicle != null) {
             server.print("riding " + describe(vehicle) + " " + vehicle.m_20240_(new CompoundTag()));
+            for (Entity passenger : vehicle.m_20197_()) {
+                if (passenger != dev) server.print("passenger " + passenger.m_5446_().getString());
+            }
         }
         server.print("inventory: " + dev.m_150109_());
         for (Entity entity : server.m_129783_().getEntities()) {

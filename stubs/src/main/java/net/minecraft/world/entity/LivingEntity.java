@@ -15,7 +15,9 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 public abstract class LivingEntity extends Entity {
     private final AttributeSupplier attributes;
     private float health;
+    /** A swing lasts six ticks. */
     public boolean swinging;
+    private int swingTime;
     @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -39,7 +41,10 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21120_(InteractionHand hand) { return ItemStack.f_41583_; }
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
 
-    public void m_21011_(InteractionHand hand, boolean updateSelf) { swinging = true; }
+    public void m_21011_(InteractionHand hand, boolean updateSelf) {
+        swinging = true;
+        swingTime = 0;
+    }
 
     public boolean m_5803_() { return false; }
 
@@ -65,7 +70,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
-        swinging = false;
+        if (swinging && ++swingTime >= 6) swinging = false;
     }
 
     @Override
