@@ -21,9 +21,9 @@ public final class TestGame {
 
     private TestGame() {}
 
-    /** A fresh world, with no saved data or dragon slots; each "key = value" replaces that setting first. */
+    /** A fresh world, with no saved data or dragon slots and a default config but for the "key = value" settings. */
     public static Main start(String... settings) {
-        for (String folder : new String[] {"world", "savedmobs"}) {
+        for (String folder : new String[] {"world", "savedmobs", "config"}) {
             try (var files = Files.walk(DIR.resolve(folder))) {
                 files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
             } catch (IOException absent) {
@@ -33,7 +33,7 @@ public final class TestGame {
         return restart(settings);
     }
 
-    /** The same world started again, as after a stop. */
+    /** The same world and config started again, as after a stop, with these settings changed. */
     public static Main restart(String... settings) {
         Path config = DIR.resolve("config").resolve("playabledragons-common.toml");
         if (!Files.exists(config)) new Main(DIR, line -> {});
