@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import net.magister.bookofdragons.entity.ModEntities;
 import net.magister.bookofdragons.entity.base.dragon.DragonBase;
 import net.minecraft.client.main.Main;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 
 class StartTest {
 
@@ -26,6 +27,18 @@ class StartTest {
         assertTrue(out.contains("The Night Fury is wild again."), out);
         assertTrue(out.contains("Unknown species. Options: nightfury, deadlynadder"), out);
         assertTrue(game.server.m_129783_().getEntities().stream().anyMatch(e -> e.m_6095_() == ModEntities.NIGHTFURY.get()));
+    }
+
+    @Test
+    void everyPossessedTypeHasItsWildCounterpartsAttributes() {
+        Main game = TestGame.start();
+        for (var entry : PDEntities.ENTITY_TYPES.getEntries()) {
+            var possessed = (net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) entry.get();
+            assertEquals(DefaultAttributes.getSupplier(PDEntities.wildCounterpart(possessed)), DefaultAttributes.getSupplier(possessed));
+            String species = entry.getId().m_135815_().substring("possessed_".length());
+            TestGame.run(game, "/playas " + species, "/release");
+        }
+        assertEquals(7, game.server.m_129783_().getEntities().stream().filter(e -> e instanceof DragonBase).count());
     }
 
     @Test
