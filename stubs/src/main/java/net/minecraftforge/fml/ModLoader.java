@@ -44,13 +44,14 @@ public final class ModLoader {
         FMLPaths.GAMEDIR.set(gameDir);
         if (minecraft == null) {
             minecraft = new Minecraft();
-            loadMods(minecraft);
+            loadMods(minecraft, gameDir);
+        } else {
+            ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         }
-        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         return minecraft;
     }
 
-    private static void loadMods(Minecraft mc) {
+    private static void loadMods(Minecraft mc, Path gameDir) {
         Blocks.bootstrap();
         Items.bootstrap();
         EntityType.bootstrap();
@@ -76,6 +77,7 @@ public final class ModLoader {
 
         modBus.post(new RegisterEvent());
         modBus.post(new EntityAttributeCreationEvent());
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, gameDir.resolve("config"));
         modBus.post(new RegisterKeyMappingsEvent(mc.modKeyMappings));
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
         modBus.post(renderers);
