@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import net.magister.bookofdragons.entity.ModEntities;
 import net.magister.bookofdragons.entity.base.dragon.DragonBase;
 import net.minecraft.client.main.Main;
+import net.minecraft.world.entity.Entity;
 import net.teltera.playabledragons.PDEntities;
 import net.teltera.playabledragons.TestGame;
 import net.teltera.playabledragons.entity.PossessedDragon;
@@ -41,6 +42,10 @@ class PossessCommandTest {
     void releaseSetsTheNearestOwnDragonWildWhenNotRiding() {
         Main game = TestGame.start();
         TestGame.run(game, "/playas nightfury");
+        Entity body = game.dev.m_20202_();
+        game.dev.m_8127_();
+        TestGame.run(game, "use");
+        assertEquals(body, game.dev.m_20202_());
         game.dev.m_8127_();
         String out = TestGame.run(game, "/release");
         assertTrue(out.contains("The Night Fury is wild again."), out);

@@ -22,6 +22,9 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
@@ -97,12 +100,24 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND));
     }
 
-    /** The use key (right mouse): the input event first; unless it was cancelled, the held item is used on the server. */
+    /**
+     * The use key (right mouse): the input event first; unless it was cancelled, the mob in the crosshair (within
+     * three blocks) is interacted with, and when that does nothing the held item is used on the server.
+     */
     public boolean useItem() {
         if (f_91074_ == null) return false;
         InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, keyUse, InteractionHand.MAIN_HAND);
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
         var player = f_91074_.serverPlayer;
+        Vec3 eye = player.m_146892_();
+        Vec3 end = eye.m_82549_(player.m_20252_(1.0F).m_82490_(3.0));
+        Mob target = null;
+        for (Mob mob : player.m_284548_().m_6443_(Mob.class, new AABB(eye, end).m_82400_(1.0), m -> m != player.m_20202_())) {
+            AABB box = mob.m_20191_().m_82400_(0.3);
+            if ((box.contains(eye) || box.m_82371_(eye, end).isPresent())
+                    && (target == null || mob.m_20280_(player) < target.m_20280_(player))) target = mob;
+        }
+        if (target != null && target.m_6096_(player, InteractionHand.MAIN_HAND).m_19077_()) return true;
         player.f_8941_.useItem(player, player.m_284548_(), player.m_21120_(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND);
         return true;
     }
