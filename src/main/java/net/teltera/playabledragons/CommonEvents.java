@@ -1,5 +1,8 @@
 package net.teltera.playabledragons;
 
+import java.util.List;
+import java.util.function.ToIntFunction;
+
 import net.magister.bookofdragons.entity.base.dragon.DragonBase;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -10,15 +13,17 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
 import net.minecraftforge.registries.RegistryObject;
 import net.teltera.playabledragons.command.PossessCommand;
 import net.teltera.playabledragons.entity.PDLives;
 import net.teltera.playabledragons.entity.PossessedDragon;
 import net.teltera.playabledragons.entity.Possession;
 
-/** Server-side hooks: commands, possessed-dragon ticks and deaths. */
+/** Server-side hooks: commands, dragon tracking range, possessed-dragon ticks and deaths. */
 @Mod.EventBusSubscriber(modid = "playabledragons")
 public class CommonEvents {
 
@@ -32,6 +37,18 @@ public class CommonEvents {
         if (!event.getEntity().m_9236_().f_46443_ && event.getEntity() instanceof DragonBase dragon
                 && dragon instanceof PossessedDragon) {
             Possession.tickCosmetics(dragon);
+        }
+    }
+
+    /** dragonTrackingRangeChunks becomes the client tracking range of every wild and possessed dragon type. */
+    @SubscribeEvent
+    public static void onServerStarting(ServerStartingEvent event) {
+        int chunks = PDConfig.DRAGON_TRACKING_RANGE_CHUNKS.get();
+        for (RegistryObject<EntityType<?>> entry : PDEntities.ENTITY_TYPES.getEntries()) {
+            for (EntityType<?> type : List.of(entry.get(), PDEntities.wildCounterpart(entry.get()))) {
+                ObfuscationReflectionHelper.setPrivateValue(EntityType.class, type,
+                        (ToIntFunction<EntityType<?>>) t -> chunks, "trackingRangeSupplier");
+            }
         }
     }
 

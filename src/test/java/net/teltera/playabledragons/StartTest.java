@@ -42,6 +42,15 @@ class StartTest {
     }
 
     @Test
+    void theTrackingRangeOfWildAndPossessedDragonsComesFromTheConfig() {
+        TestGame.start("dragonTrackingRangeChunks = 20");
+        assertEquals(20, PDEntities.POSSESSED_SKRILL.get().m_20681_());
+        assertEquals(20, ModEntities.WHISPERING_DEATH.get().m_20681_());
+        TestGame.start();
+        assertEquals(12, ModEntities.WHISPERING_DEATH.get().m_20681_());
+    }
+
+    @Test
     void outOfRangeSettingIsResetOnStart() throws Exception {
         TestGame.start("commandPermissionMode = 7");
         String text = Files.readString(TestGame.DIR.resolve("config/playabledragons-common.toml"));

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.Optional;
+import java.util.function.ToIntFunction;
 
 import javax.annotation.Nullable;
 
@@ -24,7 +25,8 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final float width;
     private final float height;
-    private int clientTrackingRange = 5;
+    /** Forge's tracking-range supplier: the vanilla default of 5 chunks. */
+    private final ToIntFunction<EntityType<?>> trackingRangeSupplier = type -> 5;
 
     EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
@@ -58,8 +60,7 @@ public class EntityType<T extends Entity> {
     public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
-    public int m_20681_() { return clientTrackingRange; }
-    public void setClientTrackingRange(int chunks) { this.clientTrackingRange = chunks; }
+    public int m_20681_() { return trackingRangeSupplier.applyAsInt(this); }
 
     @Override
     public String toString() {
