@@ -4,18 +4,10 @@ package net.magister.bookofdragons.genetics;
 import java.util.EnumMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.nbt.CompoundTag;
 
 public class Genotype {
     private final Map<Locus, int[]> alleles = new EnumMap<>(Locus.class);
-
-    @Nullable
-    public int[] getAlleles(Locus locus) {
-        int[] pair = alleles.get(locus);
-        return pair == null ? null : pair.clone();
-    }
 
     public void setAlleles(Locus locus, int first, int second) {
         alleles.put(locus, new int[] {first, second});

@@ -2,7 +2,6 @@
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -30,5 +29,4 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override public float m_146908_() { return serverPlayer.m_146908_(); }
     @Override public float m_146909_() { return serverPlayer.m_146909_(); }
     @Override public Vec3 m_20252_(float partialTick) { return serverPlayer.m_20252_(partialTick); }
-    @Override public void m_7380_(CompoundTag tag) { serverPlayer.m_7380_(tag); }
 }

@@ -18,7 +18,6 @@ public abstract class LivingEntity extends Entity {
     /** A swing lasts six ticks. */
     public boolean swinging;
     private int swingTime;
-    @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         AttributeSupplier supplier = DefaultAttributes.getSupplier(type);

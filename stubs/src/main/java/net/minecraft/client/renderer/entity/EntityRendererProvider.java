@@ -16,13 +16,5 @@ public interface EntityRendererProvider<T extends Entity> {
             this.entityRenderDispatcher = entityRenderDispatcher;
             this.resourceManager = resourceManager;
         }
-
-        public EntityRenderDispatcher getEntityRenderDispatcher() {
-            return entityRenderDispatcher;
-        }
-
-        public ResourceManager getResourceManager() {
-            return resourceManager;
-        }
     }
 }

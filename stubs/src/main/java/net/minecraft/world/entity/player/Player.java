@@ -10,7 +10,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.nbt.CompoundTag;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile profile;
@@ -52,9 +51,4 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override protected void m_8097_() {}
-
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-    }
 }
