@@ -30,12 +30,6 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    // Type id of the value under the key, 0 when absent.
-    public byte getTagType(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? 0 : tag.getId();
-    }
-
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
     }
@@ -72,28 +66,12 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof IntTag tag ? tag.getAsInt() : 0;
     }
 
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
-
-    public long getLong(String key) {
-        return tags.get(key) instanceof LongTag tag ? tag.getAsLong() : 0L;
-    }
-
     public void putFloat(String key, float value) {
         tags.put(key, FloatTag.valueOf(value));
     }
 
     public float getFloat(String key) {
         return tags.get(key) instanceof FloatTag tag ? tag.getAsFloat() : 0.0F;
-    }
-
-    public void putDouble(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
-    }
-
-    public double getDouble(String key) {
-        return tags.get(key) instanceof DoubleTag tag ? tag.getAsDouble() : 0.0;
     }
 
     public void m_128359_(String key, String value) {
