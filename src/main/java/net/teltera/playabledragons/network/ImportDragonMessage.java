@@ -1,9 +1,13 @@
 package net.teltera.playabledragons.network;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.function.Supplier;
+import java.util.zip.GZIPInputStream;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -48,8 +52,10 @@ public class ImportDragonMessage {
                         "You may not import dragon saves on this server."), false);
                 return;
             }
-            try {
-                CompoundTag data = NbtIo.m_128939_(new ByteArrayInputStream(msg.data));
+            // The expanded NBT is held to the game's 2 MiB network quota, however small the payload.
+            try (DataInputStream in = new DataInputStream(new BufferedInputStream(
+                    new GZIPInputStream(new ByteArrayInputStream(msg.data))))) {
+                CompoundTag data = NbtIo.m_128934_(in, new NbtAccounter(2097152L));
                 boolean replaced = SavedDragons.importTag(player, msg.name, data);
                 player.m_5661_(Component.m_237113_("Imported '" + msg.name + "' into your dragon slots"
                         + (replaced ? " (overwrote previous save)." : ".")

@@ -45,10 +45,15 @@ class DragonImportTest {
         CompoundTag wild = new CompoundTag();
         wild.m_128359_("id", "bookofdragons:skrill");
         NbtIo.writeCompressed(wild, CLIENT.resolve("wild.nbt").toFile());
+        CompoundTag swollen = new CompoundTag();
+        swollen.m_128359_("id", "playabledragons:possessed_skrill");
+        swollen.putIntArray("Padding", new int[1 << 20]);
+        NbtIo.writeCompressed(swollen, CLIENT.resolve("swollen.nbt").toFile());
         assertTrue(TestGame.run(game, "/dragonimport bad.name").contains("Invalid name."));
         assertTrue(TestGame.run(game, "/dragonimport missing").contains("No file savedmobs/missing.nbt"));
         assertTrue(TestGame.run(game, "/dragonimport huge").contains("That file is too large to be a dragon save."));
         assertTrue(TestGame.run(game, "/dragonimport wild").contains("Import failed: that file is not a valid possessed dragon save."));
+        assertTrue(TestGame.run(game, "/dragonimport swollen").contains("Import failed: that file is not a valid possessed dragon save."));
 
         game = TestGame.start("commandPermissionMode = 1");
         Files.createDirectories(CLIENT);

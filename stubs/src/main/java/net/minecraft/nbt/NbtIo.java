@@ -28,12 +28,17 @@ public class NbtIo {
 
     public static CompoundTag m_128939_(InputStream stream) throws IOException {
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(stream)))) {
-            if (in.readByte() != 10) {
-                throw new IOException("Root tag must be a named compound tag");
-            }
-            in.readUTF();
-            return (CompoundTag) readPayload((byte) 10, in, 0);
+            return m_128934_(in, NbtAccounter.f_128917_);
         }
+    }
+
+    // Reads an uncompressed named root compound, charging what it holds to the accounter.
+    public static CompoundTag m_128934_(DataInput in, NbtAccounter accounter) throws IOException {
+        if (in.readByte() != 10) {
+            throw new IOException("Root tag must be a named compound tag");
+        }
+        in.readUTF();
+        return (CompoundTag) readPayload((byte) 10, in, 0, accounter);
     }
 
     public static void writeCompressed(CompoundTag tag, File file) throws IOException {
@@ -87,17 +92,22 @@ public class NbtIo {
         }
     }
 
-    private static Tag readPayload(byte id, DataInput in, int depth) throws IOException {
+    private static Tag readPayload(byte id, DataInput in, int depth, NbtAccounter accounter) throws IOException {
         if (depth > MAX_DEPTH) {
             throw new IOException("NBT nested deeper than " + MAX_DEPTH);
         }
+        accounter.m_6800_(16); // each tag's own object
         switch (id) {
             case 1: return ByteTag.valueOf(in.readByte());
             case 3: return IntTag.valueOf(in.readInt());
             case 4: return LongTag.valueOf(in.readLong());
             case 5: return FloatTag.valueOf(in.readFloat());
             case 6: return DoubleTag.valueOf(in.readDouble());
-            case 8: return StringTag.valueOf(in.readUTF());
+            case 8: {
+                String value = in.readUTF();
+                accounter.m_6800_(2L * value.length());
+                return StringTag.valueOf(value);
+            }
             case 9: {
                 byte type = in.readByte();
                 int size = in.readInt();
@@ -106,7 +116,7 @@ public class NbtIo {
                 }
                 ListTag list = new ListTag();
                 for (int i = 0; i < size; i++) {
-                    list.add(readPayload(type, in, depth + 1));
+                    list.add(readPayload(type, in, depth + 1, accounter));
                 }
                 return list;
             }
@@ -114,7 +124,8 @@ public class NbtIo {
                 CompoundTag compound = new CompoundTag();
                 for (byte type = in.readByte(); type != 0; type = in.readByte()) {
                     String key = in.readUTF();
-                    compound.m_128365_(key, readPayload(type, in, depth + 1));
+                    accounter.m_6800_(2L * key.length());
+                    compound.m_128365_(key, readPayload(type, in, depth + 1, accounter));
                 }
                 return compound;
             }
@@ -123,6 +134,7 @@ public class NbtIo {
                 if (length < 0 || length > MAX_ARRAY) {
                     throw new IOException("Bad int array length " + length);
                 }
+                accounter.m_6800_(4L * length);
                 int[] values = new int[length];
                 for (int i = 0; i < length; i++) {
                     values[i] = in.readInt();
