@@ -37,7 +37,9 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.TierSortingRegistry;
+import net.minecraftforge.event.level.BlockEvent;
 import net.teltera.playabledragons.PDConfig;
 import net.teltera.playabledragons.PDEntities;
 
@@ -352,6 +354,10 @@ public final class Possession {
                     // Blocks needing a tool must match the dig tier.
                     if (st.m_60834_()
                             && !TierSortingRegistry.isCorrectTierForDrops(tier, st)) continue;
+                    // The rider must be allowed to break here: spawn protection, then protection
+                    // mods through Forge's break event.
+                    if (!level.m_7966_(player, p)
+                            || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, p, st, player))) continue;
                     if (!toInv && !smelt) {
                         // Plain break; drops spawn on the ground.
                         if (level.m_46953_(p, true, dragon)) dug++;
@@ -368,7 +374,8 @@ public final class Possession {
                     for (ItemStack drop : drops) {
                         ItemStack out = smelt ? maybeSmelt(level, drop) : drop;
                         if (toInv) player.m_150109_().m_150079_(out);
-                        else Block.m_49840_(level, p, out);
+                        // What the inventory could not take falls to the ground.
+                        if (!out.m_41619_()) Block.m_49840_(level, p, out);
                     }
                 }
             }

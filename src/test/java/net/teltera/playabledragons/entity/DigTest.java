@@ -8,7 +8,11 @@ import org.junit.jupiter.api.Test;
 import net.magister.bookofdragons.entity.base.dragon.DragonBase;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.teltera.playabledragons.TestGame;
 
 class DigTest {
@@ -80,6 +84,30 @@ class DigTest {
         assertEquals("minecraft:air", block(game, 0, 63, 0));
         assertEquals("[]", game.dev.m_150109_().toString());
         assertTrue(game.server.m_129783_().getEntities().stream().anyMatch(e -> e instanceof ItemEntity));
+    }
+
+    @Test
+    void whatAFullInventoryCannotTakeFallsToTheGround() {
+        Main game = diggingNightfury();
+        for (int i = 0; i < 36; i++) TestGame.run(game, "/give playabledragons:skrill_transformation");
+        TestGame.run(game, "hold dig 10");
+        assertEquals("minecraft:air", block(game, 0, 63, 0));
+        assertTrue(game.server.m_129783_().getEntities().stream().anyMatch(e -> e instanceof ItemEntity));
+    }
+
+    @Test
+    void blocksThatAProtectionModGuardsStay() {
+        Main game = diggingNightfury();
+        ServerLevel level = game.server.m_129783_();
+        MinecraftForge.EVENT_BUS.register(new Object() {
+            @SubscribeEvent
+            public void protectTheColumnAtXZero(BlockEvent.BreakEvent event) {
+                if (event.getLevel() == level && event.getPos().getX() == 0) event.setCanceled(true);
+            }
+        });
+        TestGame.run(game, "hold dig 10");
+        assertEquals("minecraft:stone", block(game, 0, 63, 0));
+        assertEquals("minecraft:air", block(game, 1, 63, 0));
     }
 
     @Test

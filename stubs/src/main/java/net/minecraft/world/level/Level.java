@@ -14,6 +14,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
@@ -55,6 +56,9 @@ public abstract class Level implements LevelAccessor {
         setBlock(pos, Blocks.AIR.defaultBlockState());
         return true;
     }
+
+    // mayInteract: an integrated server protects no spawn area, and this world has no border.
+    public boolean m_7966_(Player player, BlockPos pos) { return true; }
 
     @Override @Nullable public BlockEntity m_7702_(BlockPos pos) { return null; }
 
