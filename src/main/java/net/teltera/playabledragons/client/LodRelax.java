@@ -27,7 +27,7 @@ final class LodRelax {
     static void apply(Minecraft mc) throws Exception {
         // Builds the shared config and looks up the fields once; later calls only re-apply them to
         // new renderers.
-        if (relaxedLodConfig == null) {
+        if (lodConfigField == null) {
             relaxedLodConfig = AzLodConfig.builder()
                     .boneLod(10000.0, Integer.MAX_VALUE)
                     .animLod(10000.0, 1)
