@@ -6,7 +6,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -45,7 +44,7 @@ public class PDItems {
     public static final RegistryObject<CreativeModeTab> MAIN_TAB =
             TABS.register("main", () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.playabledragons"))
-                    .m_257737_(() -> new ItemStack((ItemLike) NIGHTFURY_TRANSFORMATION.get()))
-                    .m_257501_((params, output) -> ITEMS.getEntries().forEach(entry -> output.m_246326_((ItemLike) entry.get())))
+                    .m_257737_(() -> new ItemStack(NIGHTFURY_TRANSFORMATION.get()))
+                    .m_257501_((params, output) -> ITEMS.getEntries().forEach(entry -> output.m_246326_(entry.get())))
                     .m_257652_());
 }

@@ -44,7 +44,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.BlockHitResult;
@@ -101,25 +100,25 @@ public class ClientEvents {
         public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
             // One renderer for all species
             event.registerEntityRenderer(
-                    (EntityType<PossessedNightfury>) PDEntities.POSSESSED_NIGHTFURY.get(),
+                    PDEntities.POSSESSED_NIGHTFURY.get(),
                     PossessedDragonRenderer::new);
             event.registerEntityRenderer(
-                    (EntityType<PossessedDeadlynadder>) PDEntities.POSSESSED_DEADLYNADDER.get(),
+                    PDEntities.POSSESSED_DEADLYNADDER.get(),
                     PossessedDragonRenderer::new);
             event.registerEntityRenderer(
-                    (EntityType<PossessedMonstrousnightmare>) PDEntities.POSSESSED_MONSTROUSNIGHTMARE.get(), 
+                    PDEntities.POSSESSED_MONSTROUSNIGHTMARE.get(),
                     PossessedDragonRenderer::new);
             event.registerEntityRenderer(
-                    (EntityType<PossessedGronckle>) PDEntities.POSSESSED_GRONCKLE.get(), 
+                    PDEntities.POSSESSED_GRONCKLE.get(),
                     PossessedDragonRenderer::new);
             event.registerEntityRenderer(
-                    (EntityType<PossessedHiddeousZippleback>) PDEntities.POSSESSED_HIDDEOUS_ZIPPLEBACK.get(), 
+                    PDEntities.POSSESSED_HIDDEOUS_ZIPPLEBACK.get(),
                     PossessedDragonRenderer::new);
             event.registerEntityRenderer(
-                    (EntityType<PossessedSkrill>) PDEntities.POSSESSED_SKRILL.get(), 
+                    PDEntities.POSSESSED_SKRILL.get(),
                     PossessedDragonRenderer::new);
             event.registerEntityRenderer(
-                    (EntityType<PossessedWhisperingDeath>) PDEntities.POSSESSED_WHISPERING_DEATH.get(), 
+                    PDEntities.POSSESSED_WHISPERING_DEATH.get(),
                     PossessedDragonRenderer::new);
         }
 

@@ -38,8 +38,7 @@ final class LodRelax {
             lodConfigField.setAccessible(true);
         }
 
-        @SuppressWarnings("unchecked")
-        Map<?, ?> renderers = (Map<?, ?>) ObfuscationReflectionHelper
+        Map<?, ?> renderers = ObfuscationReflectionHelper
                 .getPrivateValue(EntityRenderDispatcher.class,
                         mc.m_91290_(), "f_114362_");
         if (renderers == null) return; // unexpected MC/Forge layout

@@ -72,7 +72,7 @@ public class PossessCommand {
             return true;
         }
         try {
-            return ((Integer) PDConfig.COMMAND_PERMISSION_MODE.get()) >= 3;
+            return PDConfig.COMMAND_PERMISSION_MODE.get() >= 3;
         } catch (IllegalStateException configNotLoadedYet) {
             return true;
         }

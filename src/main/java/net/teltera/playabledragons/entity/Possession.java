@@ -279,9 +279,9 @@ public final class Possession {
         if (!(mount instanceof DragonBase dragon) || !(dragon instanceof PossessedDragon body)
                 || !body.isPossessor(player) || !dragon.m_6084_()) return;
         String sp = PDLives.speciesName(dragon.m_6095_());
-        if (!((boolean) PDConfig.DRAGON_DIGGING.get()) || (sp != null && !PDConfig.digEnabled(sp))) return;
+        if (!PDConfig.DRAGON_DIGGING.get() || (sp != null && !PDConfig.digEnabled(sp))) return;
         // Size mode is capped by the configured max bore diameter.
-        int maxMode = (((Integer) PDConfig.MAX_BORE_DIAMETER.get()) - 1) / 2;
+        int maxMode = (PDConfig.MAX_BORE_DIAMETER.get() - 1) / 2;
         // The client's size mode is clamped into 0..min(4, maxMode); a maxMode below 0 still
         // leaves mode 0 after the outer max.
         int sizeMode = Math.max(0, Math.min(Math.min(4, maxMode), sizeModeIn));
@@ -336,9 +336,9 @@ public final class Possession {
         // Worked example: radius 2.5 checks a 5×5×5 cube (r = 3) against 6.251.
         double rsq = rad * rad + 0.001;
         Tiers tier = PDConfig.digTier();
-        boolean toInv = (boolean) PDConfig.DIG_DROPS_TO_INVENTORY.get();
+        boolean toInv = PDConfig.DIG_DROPS_TO_INVENTORY.get();
         boolean smelt = "gronckle".equals(sp)
-                && (boolean) PDConfig.GRONCKLE_AUTO_SMELT.get();
+                && PDConfig.GRONCKLE_AUTO_SMELT.get();
         int dug = 0;
         for (int dx = -r; dx <= r; dx++) {
             for (int dy = -r; dy <= r; dy++) {
@@ -386,7 +386,7 @@ public final class Possession {
                 // Exhaustion grows with blocks broken, capped by the size mode.
                 float cost = Math.min(1 + sizeMode, 0.05f * dug);
                 dragon.getNeedsSystem().addExhaustion(cost
-                        * (float) ((double) PDConfig.DIG_HUNGER_MULTIPLIER.get()));
+                        * PDConfig.DIG_HUNGER_MULTIPLIER.get().floatValue());
             }
         }
     }

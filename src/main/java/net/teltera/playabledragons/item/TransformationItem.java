@@ -48,7 +48,7 @@ public class TransformationItem extends Item {
                 return InteractionResultHolder.m_19100_(stack);
             }
 
-            LightningBolt bolt = (LightningBolt) EntityType.f_20465_.m_20615_(level);
+            LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
             if (bolt != null) {
                 bolt.m_20219_(serverPlayer.m_20182_());
                 bolt.m_20874_(true);
