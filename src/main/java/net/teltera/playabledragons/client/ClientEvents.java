@@ -65,6 +65,7 @@ import net.teltera.playabledragons.PDConfig;
 import net.teltera.playabledragons.PDEntities;
 import net.teltera.playabledragons.PDTags;
 import net.teltera.playabledragons.entity.PossessedDragon;
+import net.teltera.playabledragons.entity.Possession;
 import net.teltera.playabledragons.entity.SavedDragons;
 import net.teltera.playabledragons.entity.species.PossessedDeadlynadder;
 import net.teltera.playabledragons.entity.species.PossessedGronckle;
@@ -81,6 +82,7 @@ import net.teltera.playabledragons.network.ImportDragonMessage;
 import net.teltera.playabledragons.network.InteractMessage;
 import net.teltera.playabledragons.network.PDNetwork;
 import net.teltera.playabledragons.network.PlaceMessage;
+import net.teltera.playabledragons.network.SavedDragonMirrorMessage;
 import net.teltera.playabledragons.network.StanceMessage;
 
 import org.slf4j.Logger;
@@ -294,10 +296,10 @@ public class ClientEvents {
             }
 
             // ---- Stance keys ----
-            sendStanceAction(mc, PDKeys.STANCE_KEY, 0);
-            sendStanceAction(mc, PDKeys.THREAT_KEY, 1);   // THREAT
-            sendStanceAction(mc, PDKeys.PROWL_KEY, 2);    // PROWL
-            sendStanceAction(mc, PDKeys.ROAR_KEY, 3);     // ROAR
+            sendStanceAction(mc, PDKeys.STANCE_KEY, Possession.ACTION_SIT_CYCLE);
+            sendStanceAction(mc, PDKeys.THREAT_KEY, Possession.ACTION_THREAT);
+            sendStanceAction(mc, PDKeys.PROWL_KEY, Possession.ACTION_PROWL);
+            sendStanceAction(mc, PDKeys.ROAR_KEY, Possession.ACTION_ROAR);
 
             // ---- Combat keys ----
             while (PDKeys.BITE_KEY.m_90859_()) {
@@ -389,7 +391,7 @@ public class ClientEvents {
                 return;
             }
 
-            // For example, pressing jump while sitting sends stance action 4, and the jump flag is
+            // For example, pressing jump while sitting sends ACTION_STAND, and the jump flag is
             // then cleared below.
             GroundStance stance = GroundStance.fromOrdinal(dragon.getLayerStanceOrdinal());
             boolean isPosedStance = stance == GroundStance.SITTING || stance == GroundStance.SLEEPING;
@@ -398,7 +400,7 @@ public class ClientEvents {
             if (isPosedStance && !dragon.isFlying()) {
                 Input input = event.getInput();
                 if (input.f_108572_ /* jump held */) {
-                    PDNetwork.CHANNEL.sendToServer(new StanceMessage(4));
+                    PDNetwork.CHANNEL.sendToServer(new StanceMessage(Possession.ACTION_STAND));
                 }
                 // The yaw is captured only on the first posed tick. Later ticks reuse it, so
                 // looking around cannot turn the dragon.
@@ -618,9 +620,8 @@ public class ClientEvents {
                                         return 0;
                                     }
                                     byte[] bytes = Files.readAllBytes(file);
-                                    // The limit is 131072 bytes, which is 128 × 1024. The whole
-                                    // file is read before this check.
-                                    if (bytes.length > 131072) { // 128 KiB guard
+                                    // The whole file is read before this check.
+                                    if (bytes.length > SavedDragonMirrorMessage.MAX_BYTES) {
                                         src.m_81352_(Component.m_237113_("That file is too large to be a dragon save."));
                                         return 0;
                                     }
