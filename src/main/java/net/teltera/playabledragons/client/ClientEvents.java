@@ -503,10 +503,10 @@ public class ClientEvents {
                     if (structLocus == null) continue;
                     Locus colorLocus =
                             layer.getColorLocus();
-                    int count, mc;
+                    int count, reserved;
                     try {
                         count = gc.getExpressionCount(structLocus);
-                        mc = gc.getMultiChannelCount(structLocus);
+                        reserved = gc.getMultiChannelCount(structLocus);
                     } catch (Exception ignored) { continue; }
                     // The counter is keyed by color locus, not by layer. Layers that share a color
                     // locus therefore keep counting on from each other's slots, in render order.
@@ -562,12 +562,12 @@ public class ClientEvents {
                             // Channels take consecutive palette slots, starting at the current
                             // counter and in gray, red, green, blue order. With the counter at 2
                             // and red plus blue present, red maps to slot 2 and blue to slot 3.
-                            int cFinal = occ + used;
+                            int slot = occ + used;
                             used++;
                             ResourceLocation pal =
-                                    draws.getC1(colorLocus, cFinal);
+                                    draws.getC1(colorLocus, slot);
                             desc.append(" ").append(chNames[ch]).append("->")
-                                    .append(colorLocus.name()).append("_").append(cFinal)
+                                    .append(colorLocus.name()).append("_").append(slot)
                                     .append("=")
                                     .append(pal == null ? "MISSING!" : pal.m_135815_()
                                             .substring(pal.m_135815_().lastIndexOf('/') + 1));
@@ -576,11 +576,11 @@ public class ClientEvents {
                         // reserved count. For example, 1 used channel with a reserved count of 3
                         // moves it by 3, while 4 used with 2 reserved moves it by 4. A draw that
                         // uses no channel still moves it by the reserved count.
-                        int step = Math.max(used, mc);
+                        int step = Math.max(used, reserved);
                         log.info("[PD-WALK] {}({})[{}]: {} ch={} reserved={} consumed={} |{}",
                                 layer, structLocus.name(), d,
                                 draw.m_135815_().substring(draw.m_135815_().lastIndexOf('/') + 1),
-                                used, mc, step, desc);
+                                used, reserved, step, desc);
                         occ += step;
                     }
                     // The counter is written back after every layer, so a later layer with the

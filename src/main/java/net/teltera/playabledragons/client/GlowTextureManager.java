@@ -217,11 +217,11 @@ public final class GlowTextureManager {
                 int p = image.m_84985_(x, y);
                 if (((p >> 24) & 0xFF) == 0) continue;
                 // The pixel word holds red in the low byte and blue in bits 16 to 23.
-                int r = p & 0xFF, gg = (p >> 8) & 0xFF, b = (p >> 16) & 0xFF;
-                if (r == gg && gg == b) active[0] = true;
-                else if (r > 0 && gg == 0 && b == 0) active[1] = true;
-                else if (gg > 0 && r == 0 && b == 0) active[2] = true;
-                else if (b > 0 && r == 0 && gg == 0) active[3] = true;
+                int r = p & 0xFF, g = (p >> 8) & 0xFF, b = (p >> 16) & 0xFF;
+                if (r == g && g == b) active[0] = true;
+                else if (r > 0 && g == 0 && b == 0) active[1] = true;
+                else if (g > 0 && r == 0 && b == 0) active[2] = true;
+                else if (b > 0 && r == 0 && g == 0) active[3] = true;
                 // Stops early once all four channels have been seen.
                 if (active[0] && active[1] && active[2] && active[3]) return active;
             }
@@ -246,13 +246,13 @@ public final class GlowTextureManager {
             for (int x = 0; x < source.m_84982_(); x++) {
                 int p = source.m_84985_(x, y);
                 if (((p >> 24) & 0xFF) == 0) { out.m_84988_(x, y, 0); continue; }
-                int r = p & 0xFF, gg = (p >> 8) & 0xFF, b = (p >> 16) & 0xFF;
+                int r = p & 0xFF, g = (p >> 8) & 0xFF, b = (p >> 16) & 0xFF;
                 int channel = -1;
                 // Mixed-colour pixels match no channel and are always dropped.
-                if (r == gg && gg == b) channel = 0;
-                else if (r > 0 && gg == 0 && b == 0) channel = 1;
-                else if (gg > 0 && r == 0 && b == 0) channel = 2;
-                else if (b > 0 && r == 0 && gg == 0) channel = 3;
+                if (r == g && g == b) channel = 0;
+                else if (r > 0 && g == 0 && b == 0) channel = 1;
+                else if (g > 0 && r == 0 && b == 0) channel = 2;
+                else if (b > 0 && r == 0 && g == 0) channel = 3;
                 out.m_84988_(x, y, (channel >= 0 && keep[channel]) ? p : 0);
             }
         }

@@ -56,7 +56,7 @@ public class PossessCommand {
 
     /** Suggests the calling player's own save slots for /save and /possess tab-completion. */
     private static final SuggestionProvider<CommandSourceStack> SAVED_NAMES = (context, builder) -> {
-        net.minecraft.world.entity.Entity entity = context.getSource().m_81373_();
+        Entity entity = context.getSource().m_81373_();
         if (entity instanceof ServerPlayer player) {
             return SharedSuggestionProvider.m_82970_(SavedDragons.listNames(player), builder);
         }
@@ -305,7 +305,7 @@ public class PossessCommand {
         // Prefer the possessed dragon the player is currently riding; otherwise the nearest one
         // this player possesses nearby.
         DragonBase body = null;
-        net.minecraft.world.entity.Entity vehicle = player.m_20202_();
+        Entity vehicle = player.m_20202_();
         if (vehicle instanceof DragonBase dragon && dragon instanceof PossessedDragon possessed
                 && possessed.isPossessor(player)) {
             body = dragon;
