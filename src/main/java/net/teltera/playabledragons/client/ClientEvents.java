@@ -163,7 +163,7 @@ public class ClientEvents {
             // Only reflection failures are caught here. Any other exception thrown during client
             // setup is not caught.
             try {
-                // Step 1 — call the private static initializeConfigs() method so the base
+                // Call the private static initializeConfigs() method so the base
                 // configs are populated in RIDER_CONFIGS before we copy them across.
                 Method init = DragonRiderConfig.class.getDeclaredMethod("initializeConfigs");
                 init.setAccessible(true);
@@ -171,13 +171,13 @@ public class ClientEvents {
                 // get() lookups below could find nothing to copy.
                 init.invoke(null);
 
-                // Step 2 — grab a reference to the live RIDER_CONFIGS map.
+                // Grab a reference to the live RIDER_CONFIGS map.
                 Field configsField = DragonRiderConfig.class.getDeclaredField("RIDER_CONFIGS");
                 configsField.setAccessible(true);
                 Map<Class<?>, Object> configs =
                         (Map<Class<?>, Object>) configsField.get(null);
 
-                // Step 3 — copy the config object from the base dragon class to the
+                // Copy the config object from the base dragon class to the
                 // possessed subclass.
                 configs.put(PossessedNightfury.class, configs.get(NightfuryEntity.class));
                 configs.put(PossessedDeadlynadder.class, configs.get(DeadlynadderEntity.class));
@@ -254,7 +254,7 @@ public class ClientEvents {
                     lodAvailable = Boolean.TRUE;
                 } catch (Throwable t) {
                     lodAvailable = Boolean.FALSE;
-                    LogUtils.getLogger().info("[PlayableDragons] AzureLib has no render-LOD system (pre-3.1.12) - LOD relax not needed, skipping.");
+                    LOGGER.info("[PlayableDragons] AzureLib has no render-LOD system (pre-3.1.12) - LOD relax not needed, skipping.");
                 }
             }
             // A null value is ruled out above, so unboxing here cannot throw.
@@ -272,7 +272,7 @@ public class ClientEvents {
                 // After one failure the API is never called again in this session, even if the
                 // config allows it.
                 lodAvailable = Boolean.FALSE; // never retry against a broken API
-                LogUtils.getLogger().warn("[PlayableDragons] Dragon render-LOD relax unavailable - disabled for this session: {}", t.toString());
+                LOGGER.warn("[PlayableDragons] Dragon render-LOD relax unavailable - disabled for this session: {}", t.toString());
             }
         }
 

@@ -35,12 +35,10 @@ public class SavedDragonMirrorMessage {
 
     public static void handle(SavedDragonMirrorMessage msg, Supplier<NetworkEvent.Context> ctx) {
         NetworkEvent.Context context = ctx.get();
-        String name = msg.name;
-        byte[] bytes = msg.data;
         // Side-safe: only reference client-only classes when actually on the physical client,
         // so this is never touched on a dedicated server.
         context.enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                () -> () -> ClientSaveMirror.write(name, bytes)));
+                () -> () -> ClientSaveMirror.write(msg.name, msg.data)));
         context.setPacketHandled(true);
     }
 }
