@@ -440,11 +440,10 @@ public class ClientEvents {
                         Minecraft mc = Minecraft.m_91087_();
                         if (mc.f_91074_ != null
                                 && mc.f_91074_.m_20202_() instanceof DragonBase dragon) {
-                            Logger log = LogUtils.getLogger();
-                            log.info("[PD-DEBUG] ==== client-side draws for {} ({}) ====",
+                            LOGGER.info("[PD-DEBUG] ==== client-side draws for {} ({}) ====",
                                     dragon.getDragonType(), dragon.m_19879_());
                             if (dragon.getPaletteDraws() == null) {
-                                log.info("[PD-DEBUG] paletteDraws is NULL");
+                                LOGGER.info("[PD-DEBUG] paletteDraws is NULL");
                                 ctx.getSource().m_288197_(() -> Component
                                         .m_237113_("Client draws: NULL — see latest.log"), false);
                                 return 1;
@@ -454,17 +453,17 @@ public class ClientEvents {
                             List<String> keys = new ArrayList<>(all.keySet());
                             Collections.sort(keys);
                             for (String k : keys) {
-                                log.info("[PD-DEBUG] {} = {}", k, all.get(k));
+                                LOGGER.info("[PD-DEBUG] {} = {}", k, all.get(k));
                             }
                             int total = dragon.getPaletteDraws().size();
                             // The difference counts entries that have no resolved texture,
                             // assuming size() counts every stored draw.
                             int unresolved = total - all.size();
-                            log.info("[PD-DEBUG] resolved={} UNRESOLVED(hash miss)={}",
+                            LOGGER.info("[PD-DEBUG] resolved={} UNRESOLVED(hash miss)={}",
                                     all.size(), unresolved);
                             // Client-side compositor-walk trace: logs draw order,
                             // per-channel palette color and index for this dragon.
-                            traceCompositorWalk(dragon, log);
+                            traceCompositorWalk(dragon, LOGGER);
                             String summary = "Client draws: " + all.size() + " resolved, "
                                     + unresolved + " UNRESOLVED - full dump in latest.log";
                             ctx.getSource().m_288197_(() -> Component
